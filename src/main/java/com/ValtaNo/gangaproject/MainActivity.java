@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
             mDatabasehelper.delete_users();
             mDatabasehelper.delete_user();
             mDatabasehelper.delete_unit();
-            startActivity(new Intent(MainActivity.this, LoginActivity.class));
+            startActivity(new Intent(MainActivity.this, Dashboard.class));
             finish();
         }
         return super.onOptionsItemSelected(item);

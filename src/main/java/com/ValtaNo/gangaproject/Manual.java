@@ -136,6 +136,12 @@ public class Manual extends AppCompatActivity implements View.OnClickListener {
         hazardousWasteValidRadio = (RadioButton) super.findViewById(R.id.rb_hazardous_waste_valid);
         hazardousWasteInvalidRadio = (RadioButton) super.findViewById(R.id.rb_hazardous_waste_invalid);
         connectedRadio = (RadioButton) findViewById(R.id.rb_connected);
+        image1View = (ImageView) findViewById(R.id.img_1);
+        image2View = (ImageView) findViewById(R.id.img_2);
+        image3View = (ImageView) findViewById(R.id.img_3);
+        image1View.setOnClickListener(this);
+        image2View.setOnClickListener(this);
+        image3View.setOnClickListener(this);
 
 
         inspectionDateView = (TextView) findViewById(R.id.tv_ins);
@@ -421,6 +427,9 @@ public class Manual extends AppCompatActivity implements View.OnClickListener {
             unit_item.setCapacity(capacityEdit.getText().toString());
             unit_item.setObservations(observationEdit.getText().toString());
         Log.e("encodedimagestring",image1Base64);
+        unit_item.setImg1(image1Base64);
+        unit_item.setImg2(image2Base64);
+        unit_item.setImg3(image3Base64);
         unit_item.setStatus("0");
 
         // The record is written locally only; every row created here carries status "0".

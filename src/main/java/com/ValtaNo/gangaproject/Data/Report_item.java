@@ -60,5 +60,14 @@ public class Report_item {
         this.totalReport = total_report;
     }
 
+    /**
+     * One list row: the institute's name, then its four counts.
+     */
+    @Override
+    public String toString() {
+        return institute + "\nAllotted: " + totalAllot + "   Reports: " + totalReport
+                + "   Completed: " + totalCompleted + "   Pending: " + totalPending;
+    }
+
 
 }
