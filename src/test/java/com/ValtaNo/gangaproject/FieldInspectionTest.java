@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ValtaNo.gangaproject.Data.Unit_Item;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,6 +64,17 @@ public class FieldInspectionTest extends PortalTestBase {
         shadowOf(form).receiveResult(capture.intent, Activity.RESULT_OK, photo);
     }
 
+    /** Picks a 5 x 3 PNG from the gallery for the image view imageId; Glide encodes it on a worker thread. */
+    void pickPhoto(Manual form, int imageId) throws Exception {
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(form.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
+        form.findViewById(imageId).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
     @Test
     public void gangaCachesAndListsAllottedUnitsAndOpensTheForm() {
         Unit_Item stale = new Unit_Item();
@@ -100,10 +114,12 @@ public class FieldInspectionTest extends PortalTestBase {
     }
 
     @Test
-    public void formSavesTheInspectionWithItsPhotosAndOpensIt() {
+    public void formSavesTheInspectionWithItsPhotosAndOpensIt() throws Exception {
         Manual form = openForm(0);
         fill(form);
         takePhoto(form, R.id.img_1);
+        pickPhoto(form, R.id.img_3);
+        waitFor(() -> form.image3Base64.length() > 0);
         form.findViewById(R.id.btn_submit).performClick();
 
         Unit_Item saved = db.getitem("GP1001");
@@ -117,6 +133,7 @@ public class FieldInspectionTest extends PortalTestBase {
         assertEquals("River", saved.getSources_Water());
         assertTrue(saved.getImg1().length() > 0);
         assertEquals("", saved.getImg2());
+        assertTrue(saved.getImg3().length() > 0);
         ShadowActivity.IntentForResult detail = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(InspectionDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals("GP1001", detail.intent.getStringExtra("ip_id"));

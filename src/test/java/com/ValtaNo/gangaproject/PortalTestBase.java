@@ -17,6 +17,8 @@ import android.widget.ListView;
 import com.ValtaNo.gangaproject.Data.Data_Users;
 import com.ValtaNo.gangaproject.Data.Databasehelper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,6 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +117,13 @@ public abstract class PortalTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((DatePicker) dialog.findViewById(R.id.dp_1)).updateDate(year, month - 1, day);
         ((Button) dialog.findViewById(R.id.btn_ok)).performClick();
+    }
+
+    /** A 5 x 3 PNG photo. */
+    static byte[] png() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(5, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+        return png.toByteArray();
     }
 
     void storeUser(String type, String password, int userId) {

@@ -15,14 +15,10 @@ import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Calendar;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +30,7 @@ public class ReportsTest extends PortalTestBase {
     /** User 11 has uploaded its inspection of GP1001, dated 2026-11-20, with a 5 x 3 photo. */
     @Before
     public void uploadReport() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(5, 3, BufferedImage.TYPE_INT_RGB), "png", png);
-        String photo = URLEncoder.encode(Base64.getMimeEncoder().encodeToString(png.toByteArray()), StandardCharsets.UTF_8);
+        String photo = URLEncoder.encode(Base64.getMimeEncoder().encodeToString(png()), StandardCharsets.UTF_8);
         assertEquals("1", post("/ThirdParty/android/insert_inspection.php", "id=11&Inspection_id=GP1001"
                 + "&Unit_Name=Shree+Sugar+Mills&Sector=Sugar&Unit_Region=Kanpur&Inspection_Date=2026-11-20"
                 + "&Consent_Air=Valid&Observations=Clean&Image1=" + photo + "&Image2=&Image3="));
