@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
 /**
  * The units allotted to a Ganga institute (extra "ip_id", the user's id): fetched from the portal
- * into Tbl_Units, listed from there, and a tapped unit opens the inspection form. Yamuna is the
- * same screen with another unit type.
+ * into Tbl_Units each time the screen comes to the front, listed from there, and a tapped unit
+ * opens the inspection form. Yamuna is the same screen with another unit type.
  */
 public class Ganga extends AppCompatActivity {
     ListView listView;
@@ -58,6 +58,11 @@ public class Ganga extends AppCompatActivity {
                 startActivity(nextPage);
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         fetch();
     }
 

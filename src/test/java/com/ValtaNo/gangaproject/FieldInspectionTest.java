@@ -23,6 +23,8 @@ import com.ValtaNo.gangaproject.Data.Unit_Item;
 import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -174,7 +176,12 @@ public class FieldInspectionTest extends PortalTestBase {
     @Test
     public void savedInspectionUploadsAndIsMarkedSent() throws Exception {
         storeUser("Third_Party", "ganga@123", 11);
-        Manual form = openForm(0);
+        ActivityController<Ganga> units = Robolectric.buildActivity(Ganga.class, intent(Ganga.class, "ip_id", "11")).setup();
+        ListView list = (ListView) units.get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        tapRow(list, 0);
+        units.pause();
+        Manual form = follow(units.get(), Manual.class);
         takePhoto(form, R.id.img_2);
         InspectionDetailActivity detail = saveAndOpen(form);
         assertEquals("Shree Sugar Mills", ((TextView) detail.findViewById(R.id.Name)).getText().toString());
@@ -190,6 +197,11 @@ public class FieldInspectionTest extends PortalTestBase {
         assertTrue(uploaded, uploaded.contains("\"Observations\":\"Effluent meets norms\""));
         assertTrue(uploaded, uploaded.contains("\"Image1\":\"\",\"Image2\":\"GP1001_2.jpg\""));
         assertFalse(post("/ThirdParty/android/fetch_units.php", "id=11").contains("GP1001"));
+
+        units.resume();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("GP1002", ((TextView) row.findViewById(R.id.tv_id)).getText().toString());
     }
 
     @Test
