@@ -203,8 +203,9 @@ public class Databasehelper extends SQLiteOpenHelper {
     public ArrayList<Unit_Item> getall() {
         SQLiteDatabase db = getReadableDatabase();
         ArrayList<Unit_Item> list = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery("Select * from " + tableInspection, null);
+            cursor = db.rawQuery("Select * from " + tableInspection, null);
             if (cursor.moveToFirst()) {
                 do {
                     Unit_Item item = new Unit_Item();
@@ -233,6 +234,8 @@ public class Databasehelper extends SQLiteOpenHelper {
             }
         }catch(Exception e){
             e.printStackTrace();
+        }finally {
+            if (cursor != null) cursor.close();
         }
         return list;
     }
@@ -256,6 +259,7 @@ public class Databasehelper extends SQLiteOpenHelper {
                 list.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -298,6 +302,7 @@ public class Databasehelper extends SQLiteOpenHelper {
             item.setImg3(cursor.getString(cursor.getColumnIndex(colImage3)));
             item.setStatus(cursor.getString(cursor.getColumnIndex(colStatus)));
         }
+        cursor.close();
         return item;
     }
 
@@ -317,6 +322,7 @@ public class Databasehelper extends SQLiteOpenHelper {
             item.setUnit_Region(cursor.getString(cursor.getColumnIndex(colUnitRegion)));
             item.setSector(cursor.getString(cursor.getColumnIndex(colSector)));
         }
+        cursor.close();
         return item;
     }
 
@@ -335,6 +341,7 @@ public class Databasehelper extends SQLiteOpenHelper {
             users.setUser_id(cursor.getInt(cursor.getColumnIndex(colUserId)));
             users.setUser(cursor.getString(cursor.getColumnIndex(colUserType)));
         }
+        cursor.close();
         return users;
     }
 
@@ -352,6 +359,7 @@ public class Databasehelper extends SQLiteOpenHelper {
             item.setIp_id(cursor.getString(cursor.getColumnIndex(colInspectionId)));
             item.setStatus(cursor.getString(cursor.getColumnIndex(colStatus)));
         }
+        cursor.close();
         return item;
     }
 
