@@ -142,8 +142,7 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
 
     public void insertsqlite() {
         // For groups with nothing checked, getCheckedRadioButtonId gives -1 and findViewById gives
-        // null. The unit, ETP, water and connection groups therefore need a checked button before
-        // submit, or getText throws here uncaught.
+        // null; such a group's answer is stored as "NA".
         int selectedId = unitGroup.getCheckedRadioButtonId();
         RadioButton unitButton = (RadioButton) unitGroup.findViewById(selectedId);
 
@@ -169,8 +168,8 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
         units.setSector(sectorView.getText().toString());
         units.setInspection_Date(inspectionDateInput.getText().toString());
         units.setCom_Date(comDateInput.getText().toString());
-        units.setUnit_Functional(unitButton.getText().toString());
-        units.setEtp_Functional(etpButton.getText().toString());
+        units.setUnit_Functional(unitButton == null ? "NA" : unitButton.getText().toString());
+        units.setEtp_Functional(etpButton == null ? "NA" : etpButton.getText().toString());
 
         // With no button checked in this group, the null lookup throws, and the catch stores "NA"
         // as the air consent.
@@ -205,8 +204,8 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
             units.setConsent_Waste("NA");
         }
         
-        units.setConsent_Water(waterButton.getText().toString());
-        units.setConnectivity(connectedButton.getText().toString());
+        units.setConsent_Water(waterButton == null ? "NA" : waterButton.getText().toString());
+        units.setConnectivity(connectedButton == null ? "NA" : connectedButton.getText().toString());
         // The spinner position indexes waterSources directly. This holds only because fetchsources
         // builds the adapter on this same list, so keep the two in the same order.
         units.setSources_Water(waterSources.get(sourcesSpinner.getSelectedItemPosition()));

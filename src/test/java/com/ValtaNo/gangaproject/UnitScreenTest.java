@@ -73,6 +73,22 @@ public class UnitScreenTest extends PortalTestBase {
     }
 
     @Test
+    public void olderFormStoresNaForUnansweredQuestions() {
+        Unit_Item cached = new Unit_Item();
+        cached.setIp_id("GP1002");
+        cached.setUnit_Name("Jajmau Tannery Works");
+        db.add_industry(cached);
+        Inspection_Submission form = start(Inspection_Submission.class, intent(Inspection_Submission.class, "ip_id", "GP1002"));
+        form.findViewById(R.id.btn_submit).performClick();
+        Unit_Item saved = db.getitem("GP1002");
+        assertEquals("NA", saved.getUnit_Functional());
+        assertEquals("NA", saved.getEtp_Functional());
+        assertEquals("NA", saved.getConsent_Water());
+        assertEquals("NA", saved.getConnectivity());
+        assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void unknownUnitShowsNothingToAcceptAndLogoutForgetsTheUser() {
         MainActivity unit = openUnitScreen("NOPE");
         assertEquals(0, ((ListView) unit.findViewById(R.id.item)).getAdapter().getCount());
