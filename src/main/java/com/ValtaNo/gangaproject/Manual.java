@@ -40,6 +40,7 @@ import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -745,9 +746,10 @@ public class Manual extends AppCompatActivity implements View.OnClickListener {
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         imageView.setImageDrawable(resource);
 
-                        // The cast relies on the loaded resource being a still bitmap, which Glide
-                        // delivers as a GlideBitmapDrawable.
-                        Bitmap bitmap = ((GlideBitmapDrawable) imageView.getDrawable()).getBitmap();
+                        // A still image arrives as a GlideBitmapDrawable, an animated GIF as a
+                        // GifDrawable, whose first frame is encoded.
+                        Bitmap bitmap = resource instanceof GifDrawable ? ((GifDrawable) resource).getFirstFrame()
+                                : ((GlideBitmapDrawable) resource).getBitmap();
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         byte[] byteArray = stream.toByteArray();

@@ -66,10 +66,10 @@ public class FieldInspectionTest extends PortalTestBase {
         shadowOf(form).receiveResult(capture.intent, Activity.RESULT_OK, photo);
     }
 
-    /** Picks a 5 x 3 PNG from the gallery for the image view imageId; Glide encodes it on a worker thread. */
-    void pickPhoto(Manual form, int imageId) throws Exception {
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(form.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
+    /** Picks photo from the gallery for the image view imageId; Glide encodes it on a worker thread. */
+    void pickPhoto(Manual form, int imageId, byte[] photo) throws Exception {
+        Uri uri = Uri.parse("content://media/external/images/media/" + imageId);
+        shadowOf(form.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(photo));
         form.findViewById(imageId).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
@@ -120,8 +120,9 @@ public class FieldInspectionTest extends PortalTestBase {
         Manual form = openForm(0);
         fill(form);
         takePhoto(form, R.id.img_1);
-        pickPhoto(form, R.id.img_3);
-        waitFor(() -> form.image3Base64.length() > 0);
+        pickPhoto(form, R.id.img_2, gif());
+        pickPhoto(form, R.id.img_3, png());
+        waitFor(() -> form.image2Base64.length() > 0 && form.image3Base64.length() > 0);
         form.findViewById(R.id.btn_submit).performClick();
 
         Unit_Item saved = db.getitem("GP1001");
@@ -134,7 +135,7 @@ public class FieldInspectionTest extends PortalTestBase {
         assertEquals("Connected", saved.getConnectivity());
         assertEquals("River", saved.getSources_Water());
         assertTrue(saved.getImg1().length() > 0);
-        assertEquals("", saved.getImg2());
+        assertTrue(saved.getImg2().length() > 0);
         assertTrue(saved.getImg3().length() > 0);
         ShadowActivity.IntentForResult detail = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(InspectionDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
