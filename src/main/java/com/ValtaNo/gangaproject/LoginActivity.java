@@ -146,6 +146,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(LoginActivity.this, "Please Check the Network", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -262,6 +263,7 @@ public class LoginActivity extends AppCompatActivity {
                 progressDialog.setTitle("Loading");
                 progressDialog.setMessage("Processing Your Request Please Wait......");
                 progressDialog.setCancelable(false);
+                progressDialog.show();
                 FetchUser();
             }
         });

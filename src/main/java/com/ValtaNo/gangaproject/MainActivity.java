@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(MainActivity.this, "Please Check the Network", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -116,6 +117,7 @@ public class MainActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(MainActivity.this, "Please Check the Network", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -16,6 +16,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ValtaNo.gangaproject.Adapter.Customadapter;
 import com.ValtaNo.gangaproject.Data.Databasehelper;
@@ -109,7 +110,7 @@ public class Report extends AppCompatActivity {
         final DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.dp_1);
         //Min and Max dates
         toCalendar= Calendar.getInstance();
-        datePicker.setMinDate(toCalendar.getTimeInMillis());
+        datePicker.setMinDate(fromCalendar != null && fromCalendar.before(toCalendar) ? fromCalendar.getTimeInMillis() : toCalendar.getTimeInMillis());
         toCalendar.add(Calendar.MONTH, 3);
         datePicker.setMaxDate(toCalendar.getTimeInMillis());
         //otherbtns
@@ -184,6 +185,7 @@ public class Report extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(Report.this, "Please Check the Network", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override

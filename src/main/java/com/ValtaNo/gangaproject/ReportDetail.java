@@ -137,7 +137,7 @@ public class ReportDetail extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(ReportDetail.this, "Please Check the Network", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
