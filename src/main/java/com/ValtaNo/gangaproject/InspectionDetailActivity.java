@@ -117,7 +117,7 @@ public class InspectionDetailActivity extends ReportDetail {
                         item.getTributaries(), item.getGanga(), item.getObservations(), item.getLat(), item.getLon(),
                         item.getImg1(), item.getImg2(), item.getImg3()};
                 Map<String, String> params = new HashMap<>();
-                params.put("id", mDatabasehelper.items().getUser_id() + "");
+                params.put("id", mDatabasehelper.getuser().getUser_id() + "");
                 for (int i = 0; i < keys.length; i++) {
                     // a form that never set a field (the older form has no production) sends it empty
                     params.put(keys[i], values[i] == null ? "" : values[i]);

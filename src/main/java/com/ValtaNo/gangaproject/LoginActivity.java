@@ -172,7 +172,7 @@ public class LoginActivity extends AppCompatActivity {
         item.setPassword(passwordField.getText().toString());
         item.setUsername(usernameField.getText().toString());
         item.setUser_id(user_id);
-        item.setUser(user);
+        item.setUser_type(user);
         mDatabasehelper.add_users(item);
 
     }
@@ -187,71 +187,71 @@ public class LoginActivity extends AppCompatActivity {
         passwordField = (EditText) findViewById(R.id.et_password);
         requestQueue = Volley.newRequestQueue(this);
         mDatabasehelper=new Databasehelper(this);
-        if(!(mDatabasehelper.items().getPassword()==null)&&(mDatabasehelper.items().getUser().equals("User"))) {
+        if(!(mDatabasehelper.getuser().getPassword()==null)&&(mDatabasehelper.getuser().getUser_type().equals("User"))) {
             Intent nextPage;
             Bundle bundle;
             Unit_Item item;
             item = new Unit_Item();
             nextPage = new Intent(LoginActivity.this, MainActivity.class);
             bundle = new Bundle();
-            bundle.putString("ip_id", mDatabasehelper.items().getPassword());
+            bundle.putString("ip_id", mDatabasehelper.getuser().getPassword());
             nextPage.putExtras(bundle);
             startActivity(nextPage);
             finish();
 
-        }else if(!(mDatabasehelper.items().getPassword()==null)&&(mDatabasehelper.items().getUser().equals("Admin"))) {
+        }else if(!(mDatabasehelper.getuser().getPassword()==null)&&(mDatabasehelper.getuser().getUser_type().equals("Admin"))) {
             Intent nextPage;
             Bundle bundle;
             Unit_Item item;
             item = new Unit_Item();
             nextPage = new Intent(LoginActivity.this, Home.class);
             bundle = new Bundle();
-            bundle.putString("ip_id", mDatabasehelper.items().getPassword());
+            bundle.putString("ip_id", mDatabasehelper.getuser().getPassword());
             nextPage.putExtras(bundle);
             startActivity(nextPage);
             finish();
 
-        }else if(!(mDatabasehelper.items().getPassword()==null)&&(mDatabasehelper.items().getUser().equals("Third_Party"))&&pageType.equals("Field")){
+        }else if(!(mDatabasehelper.getuser().getPassword()==null)&&(mDatabasehelper.getuser().getUser_type().equals("Third_Party"))&&pageType.equals("Field")){
             Intent nextPage;
             Bundle bundle;
             Unit_Item item;
             item = new Unit_Item();
             nextPage = new Intent(LoginActivity.this, Ganga.class);
             bundle = new Bundle();
-            bundle.putString("ip_id", mDatabasehelper.items().getUser_id()+"");
+            bundle.putString("ip_id", mDatabasehelper.getuser().getUser_id()+"");
             nextPage.putExtras(bundle);
             startActivity(nextPage);
             finish();
-        }else if(!(mDatabasehelper.items().getPassword()==null)&&(mDatabasehelper.items().getUser().equals("Yamuna"))&&pageType.equals("Field")){
+        }else if(!(mDatabasehelper.getuser().getPassword()==null)&&(mDatabasehelper.getuser().getUser_type().equals("Yamuna"))&&pageType.equals("Field")){
             Intent nextPage;
             Bundle bundle;
             Unit_Item item;
             item = new Unit_Item();
             nextPage = new Intent(LoginActivity.this, Yamuna.class);
             bundle = new Bundle();
-            bundle.putString("ip_id", mDatabasehelper.items().getUser_id()+"");
+            bundle.putString("ip_id", mDatabasehelper.getuser().getUser_id()+"");
             nextPage.putExtras(bundle);
             startActivity(nextPage);
             finish();
-        }else if(!(mDatabasehelper.items().getPassword()==null)&&(mDatabasehelper.items().getUser().equals("Third_Party"))&&pageType.equals("summary")){
+        }else if(!(mDatabasehelper.getuser().getPassword()==null)&&(mDatabasehelper.getuser().getUser_type().equals("Third_Party"))&&pageType.equals("summary")){
             Intent nextPage;
             Bundle bundle;
             Unit_Item item;
             item = new Unit_Item();
             nextPage = new Intent(LoginActivity.this, Summary.class);
             bundle = new Bundle();
-            bundle.putString("ip_id", mDatabasehelper.items().getUser_id()+"");
+            bundle.putString("ip_id", mDatabasehelper.getuser().getUser_id()+"");
             nextPage.putExtras(bundle);
             startActivity(nextPage);
             finish();
-        }else if(!(mDatabasehelper.items().getPassword()==null)&&(mDatabasehelper.items().getUser().equals("Third_Party"))&&pageType.equals("Report")){
+        }else if(!(mDatabasehelper.getuser().getPassword()==null)&&(mDatabasehelper.getuser().getUser_type().equals("Third_Party"))&&pageType.equals("Report")){
             Intent nextPage;
             Bundle bundle;
             Unit_Item item;
             item = new Unit_Item();
             nextPage = new Intent(LoginActivity.this, Report.class);
             bundle = new Bundle();
-            bundle.putString("ip_id", mDatabasehelper.items().getUser_id()+"");
+            bundle.putString("ip_id", mDatabasehelper.getuser().getUser_id()+"");
             nextPage.putExtras(bundle);
             startActivity(nextPage);
             finish();

@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if(item.getItemId()==R.id.action_delete) {
             mDatabasehelper.delete_users();
-            mDatabasehelper.delete_user();
+            mDatabasehelper.delete_inspections();
             mDatabasehelper.delete_unit();
             startActivity(new Intent(MainActivity.this, Dashboard.class));
             finish();

@@ -194,7 +194,7 @@ public class Report extends AppCompatActivity {
                 map.put("From",fromText.getText().toString());
                 map.put("To",toText.getText().toString());
                 map.put("Type","Third_Party");
-                map.put("id",databaseHelper.items().getUser_id().toString());
+                map.put("id",databaseHelper.getuser().getUser_id().toString());
                 return map;
             }
         };

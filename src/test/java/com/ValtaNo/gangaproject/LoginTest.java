@@ -23,8 +23,8 @@ public class LoginTest extends PortalTestBase {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(Ganga.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getStringExtra("ip_id"));
-        assertEquals("Third_Party", db.items().getUser());
-        assertEquals(Integer.valueOf(11), db.items().getUser_id());
+        assertEquals("Third_Party", db.getuser().getUser_type());
+        assertEquals(Integer.valueOf(11), db.getuser().getUser_id());
 
         LoginActivity again = start(LoginActivity.class, intent(LoginActivity.class, "key", "Report"));
         Intent skipped = shadowOf(again).getNextStartedActivity();
@@ -37,14 +37,14 @@ public class LoginTest extends PortalTestBase {
         LoginActivity login = logIn("Field", "ganga_inst", "wrong");
         assertEquals("Please Check Username and Password", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
-        assertNull(db.items().getUser());
+        assertNull(db.getuser().getUser_type());
     }
 
     @Test
     public void routesByUserTypeAndPage() {
         assertEquals(Yamuna.class.getName(), shadowOf(logIn("Field", "yamuna_inst", "yamuna@123"))
                 .getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Yamuna", db.items().getUser());
+        assertEquals("Yamuna", db.getuser().getUser_type());
         db.delete_users();
         assertEquals(Summary.class.getName(), shadowOf(logIn("summary", "ganga_inst", "ganga@123"))
                 .getNextStartedActivity().getComponent().getClassName());

@@ -147,7 +147,7 @@ public abstract class PortalTestBase {
         Data_Users user = new Data_Users();
         user.setUsername("inspector");
         user.setPassword(password);
-        user.setUser(type);
+        user.setUser_type(type);
         user.setUser_id(userId);
         db.add_users(user);
     }

@@ -95,7 +95,7 @@ public class UnitScreenTest extends PortalTestBase {
         assertEquals(View.GONE, unit.findViewById(R.id.submit).getVisibility());
 
         unit.onOptionsItemSelected(menu(unit).findItem(R.id.action_delete));
-        assertNull(db.items().getUser());
+        assertNull(db.getuser().getUser_type());
         follow(unit, Dashboard.class);
     }
 }

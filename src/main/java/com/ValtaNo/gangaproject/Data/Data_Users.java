@@ -1,8 +1,7 @@
 package com.ValtaNo.gangaproject.Data;
 
 /**
- * One Tbl_users record. getUser/setUser hold the user type, and getId/setId hold the local row id,
- * which is separate from user_id.
+ * One Tbl_users record. getId/setId hold the local row id, which is separate from user_id.
  */
 public class Data_Users {
     Integer recordId ,userId;
@@ -17,7 +16,7 @@ public class Data_Users {
         return password;
     }
 
-    public String getUser() {
+    public String getUser_type() {
         return userType;
     }
 
@@ -37,8 +36,8 @@ public class Data_Users {
         this.password = password;
     }
 
-    public void setUser(String user) {
-        this.userType = user;
+    public void setUser_type(String user_type) {
+        this.userType = user_type;
     }
 
     public void setUser_id(Integer user_id) {

@@ -165,7 +165,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         ContentValues values=new ContentValues();
         values.put(colUserName,users.getUsername());
         values.put("password",users.getPassword());
-        values.put(colUserType,users.getUser());
+        values.put(colUserType,users.getUser_type());
         values.put(colUserId,users.getUser_id());
         db.insert(tableUsers,null,values);
 
@@ -185,7 +185,7 @@ public class Databasehelper extends SQLiteOpenHelper {
     /**
      * Clears every row of Tbl_Inspection; Tbl_users is cleared by delete_users.
      */
-    public void delete_user() {
+    public void delete_inspections() {
         SQLiteDatabase db = getWritableDatabase();
         db.delete(tableInspection, null, null);
     }
@@ -330,7 +330,7 @@ public class Databasehelper extends SQLiteOpenHelper {
      * Reads only the first user row. When the table is empty it returns a Data_Users with every
      * field null rather than null itself. The row id is not set.
      */
-    public Data_Users items() {
+    public Data_Users getuser() {
         SQLiteDatabase db = getReadableDatabase();
         Data_Users users = new Data_Users();
         Cursor cursor = db.rawQuery("Select * from " + tableUsers, null);
@@ -339,7 +339,7 @@ public class Databasehelper extends SQLiteOpenHelper {
             users.setPassword(cursor.getString(cursor.getColumnIndex("password")));
             // user_id is a text column; getInt converts the stored text to an integer.
             users.setUser_id(cursor.getInt(cursor.getColumnIndex(colUserId)));
-            users.setUser(cursor.getString(cursor.getColumnIndex(colUserType)));
+            users.setUser_type(cursor.getString(cursor.getColumnIndex(colUserType)));
         }
         cursor.close();
         return users;
