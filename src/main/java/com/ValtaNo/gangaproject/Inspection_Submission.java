@@ -60,7 +60,7 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
             hazardousWasteValidRadio,hazardousWasteInvalidRadio,connectedRadio,notConnectedRadio;
     Spinner sourcesSpinner;
 
-    RadioGroup unitGroup,etpGroup,wasteGroup,waterGroup,hazardousWasteGroup,connectedGroup;
+    RadioGroup unitGroup,etpGroup,airGroup,waterGroup,hazardousWasteGroup,connectedGroup;
     ArrayList<String> waterSources;
 
     ImageView image1View,image2View,image3View;
@@ -149,8 +149,8 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
         selectedId = etpGroup.getCheckedRadioButtonId();
         RadioButton etpButton = (RadioButton) etpGroup.findViewById(selectedId);
 
-        selectedId = wasteGroup.getCheckedRadioButtonId();
-        RadioButton wasteButton = (RadioButton) wasteGroup.findViewById(selectedId);
+        selectedId = airGroup.getCheckedRadioButtonId();
+        RadioButton airButton = (RadioButton) airGroup.findViewById(selectedId);
 
         selectedId = waterGroup.getCheckedRadioButtonId();
         RadioButton waterButton = (RadioButton) waterGroup.findViewById(selectedId);
@@ -175,12 +175,12 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
         // as the air consent.
         try
         {
-            if(wasteButton.getText().toString().equals(""))
+            if(airButton.getText().toString().equals(""))
             {
-                wasteButton.setText("NA");
+                airButton.setText("NA");
             }else
             {
-                units.setConsent_Air(wasteButton.getText().toString());
+                units.setConsent_Air(airButton.getText().toString());
             }
         }catch (Exception e)
         {
@@ -364,7 +364,7 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
 
         unitGroup = (RadioGroup) findViewById(R.id.unit_group);
         etpGroup = (RadioGroup) findViewById(R.id.etp_group);
-        wasteGroup = (RadioGroup) findViewById(R.id.waste_group);
+        airGroup = (RadioGroup) findViewById(R.id.waste_group);
         waterGroup = (RadioGroup) findViewById(R.id.water_group);
         hazardousWasteGroup = (RadioGroup) findViewById(R.id.hwmd_group);
         connectedGroup = (RadioGroup) findViewById(R.id.connected_group);

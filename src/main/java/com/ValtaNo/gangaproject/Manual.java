@@ -67,7 +67,7 @@ public class Manual extends AppCompatActivity implements View.OnClickListener {
     RadioButton functionalRadio,notFunctionalRadio,airActValidRadio,airActInvalidRadio,
             waterActValidRadio,waterActInvalidRadio,hazardousWasteValidRadio,hazardousWasteInvalidRadio,
             connectedRadio,notConnectedRadio,etpFunctionalRadio,etpNotFunctionalRadio;
-    RadioGroup waterGroup,wasteGroup,unitGroup,connectedGroup,hazardousWasteGroup,etpGroup;
+    RadioGroup waterGroup,airGroup,unitGroup,connectedGroup,hazardousWasteGroup,etpGroup;
 
     /**
      * Each slot stays empty until a picture has been encoded for it.
@@ -153,7 +153,7 @@ public class Manual extends AppCompatActivity implements View.OnClickListener {
         dbHelper = new Databasehelper(this);
         unitGroup = findViewById(R.id.unit_group);
         etpGroup = findViewById(R.id.etp_group);
-        wasteGroup = findViewById(R.id.waste_group);
+        airGroup = findViewById(R.id.waste_group);
         waterGroup = findViewById(R.id.water_group);
         hazardousWasteGroup = findViewById(R.id.hwmd_group);
         connectedGroup = findViewById(R.id.connected_group);
@@ -300,10 +300,10 @@ public class Manual extends AppCompatActivity implements View.OnClickListener {
             int selectedetpId = etpGroup.getCheckedRadioButtonId();
             RadioButton etpRadioButton = (RadioButton) etpGroup.findViewById(selectedetpId);
 
-            int selectedairId = wasteGroup.getCheckedRadioButtonId();
+            int selectedairId = airGroup.getCheckedRadioButtonId();
 
             // find the radiobutton by returned id
-            RadioButton airRadioButton = (RadioButton) wasteGroup.findViewById(selectedairId);
+            RadioButton airRadioButton = (RadioButton) airGroup.findViewById(selectedairId);
             int selectedwaterId = waterGroup.getCheckedRadioButtonId();
 
             // find the radiobutton by returned id
