@@ -59,8 +59,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void FetchUser() {
-        String REGISTER_URL = "http://" + AppController.SERVER_IP + "/ThirdParty/android/login.php";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL, new Response.Listener<String>() {
+        String url = "http://" + AppController.SERVER_IP + "/ThirdParty/android/login.php";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

@@ -47,8 +47,8 @@ public class MainActivity extends AppCompatActivity {
         listView.setAdapter(adapter);
     }
     public void accept() {
-        String REGISTER_URL = "http://" + AppController.SERVER_IP + "/inspectionPortal/android/Update_Report.php";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL, new Response.Listener<String>() {
+        String url = "http://" + AppController.SERVER_IP + "/inspectionPortal/android/Update_Report.php";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if(response.equals("1"))
@@ -82,8 +82,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void fetch() {
-        String REGISTER_URL = "http://" + AppController.SERVER_IP + "/inspectionPortal/android/fetch.php";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL, new Response.Listener<String>() {
+        String url = "http://" + AppController.SERVER_IP + "/inspectionPortal/android/fetch.php";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -175,9 +175,9 @@ public class Manual extends AppCompatActivity implements View.OnClickListener {
         // text is stored as is.
         if (gpsTracker.canGetLocation()) {
             double latitude = gpsTracker.getLatitude();
-            double longtitude = gpsTracker.getLongitude();
+            double longitude = gpsTracker.getLongitude();
             latView.setText("" + latitude);
-            lonView.setText("" + longtitude);
+            lonView.setText("" + longitude);
         }
 
         inspectionDateView.setOnClickListener(new View.OnClickListener() {

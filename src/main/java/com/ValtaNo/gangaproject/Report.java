@@ -121,9 +121,9 @@ public class Report extends AppCompatActivity {
             datePicker.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                 @Override
                 public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                    String formatedMonthInt = String.format("%02d", datePicker.getMonth()+1);
-                    String formatedDayMonthInt = String.format("%02d", datePicker.getDayOfMonth());
-                    String date = datePicker.getYear()+"-"+formatedMonthInt+"-"+formatedDayMonthInt;
+                    String formattedMonth = String.format("%02d", datePicker.getMonth()+1);
+                    String formattedDay = String.format("%02d", datePicker.getDayOfMonth());
+                    String date = datePicker.getYear()+"-"+formattedMonth+"-"+formattedDay;
                     toText.setText(date);
                     dialog.dismiss();
                 }
@@ -131,18 +131,18 @@ public class Report extends AppCompatActivity {
         }
         if(!toText.getText().toString().trim().equals("")){
             try {
-                String dtdmydate [] = toText.getText().toString().split("-");
-                if(dtdmydate.length==3){
-                    datePicker.updateDate(Integer.valueOf(dtdmydate[0]), (Integer.valueOf(dtdmydate[1]) - 1), Integer.valueOf(dtdmydate[2]));
+                String dateParts [] = toText.getText().toString().split("-");
+                if(dateParts.length==3){
+                    datePicker.updateDate(Integer.valueOf(dateParts[0]), (Integer.valueOf(dateParts[1]) - 1), Integer.valueOf(dateParts[2]));
                 }
             }catch (Exception ex){}
         }
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String formatedMonthInt = String.format("%02d", datePicker.getMonth()+1);
-                String formatedDayMonthInt = String.format("%02d", datePicker.getDayOfMonth());
-                String date = datePicker.getYear()+"-"+formatedMonthInt+"-"+formatedDayMonthInt;
+                String formattedMonth = String.format("%02d", datePicker.getMonth()+1);
+                String formattedDay = String.format("%02d", datePicker.getDayOfMonth());
+                String date = datePicker.getYear()+"-"+formattedMonth+"-"+formattedDay;
                 toText.setText(date);
                 dialog.dismiss();
 
@@ -167,14 +167,14 @@ public class Report extends AppCompatActivity {
             public void onResponse(String response) {
                 Log.e("res",response);
                 try {
-                    JSONArray jsonObject=new JSONArray(response);
+                    JSONArray jsonArray=new JSONArray(response);
                     unitItems=new ArrayList<>();
-                    for (int i = 0; i < jsonObject.length(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         Unit_Item item=new Unit_Item();
-                        item.setUnit_Name(jsonObject.getJSONObject(i).getString("Unit_Name"));
-                        item.setIp_id(jsonObject.getJSONObject(i).getString("Inspection_id"));
-                        item.setSector(jsonObject.getJSONObject(i).getString("Sector"));
-                        item.setUnit_Region(jsonObject.getJSONObject(i).getString("Inspection_Date"));
+                        item.setUnit_Name(jsonArray.getJSONObject(i).getString("Unit_Name"));
+                        item.setIp_id(jsonArray.getJSONObject(i).getString("Inspection_id"));
+                        item.setSector(jsonArray.getJSONObject(i).getString("Sector"));
+                        item.setUnit_Region(jsonArray.getJSONObject(i).getString("Inspection_Date"));
                         unitItems.add(item);
                     }
                     Loaddata();
@@ -214,9 +214,9 @@ public class Report extends AppCompatActivity {
             datePicker.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                 @Override
                 public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                    String formatedMonthInt = String.format("%02d", datePicker.getMonth()+1);
-                    String formatedDayMonthInt = String.format("%02d", datePicker.getDayOfMonth());
-                    String date = datePicker.getYear()+"-"+formatedMonthInt+"-"+formatedDayMonthInt;
+                    String formattedMonth = String.format("%02d", datePicker.getMonth()+1);
+                    String formattedDay = String.format("%02d", datePicker.getDayOfMonth());
+                    String date = datePicker.getYear()+"-"+formattedMonth+"-"+formattedDay;
                     fromText.setText(date);
                     dialog.dismiss();
                 }
@@ -224,9 +224,9 @@ public class Report extends AppCompatActivity {
         }
         if(!fromText.getText().toString().trim().equals("")){
             try {
-                String dtdmydate [] = fromText.getText().toString().split("-");
-                if(dtdmydate.length==3){
-                    datePicker.updateDate(Integer.valueOf(dtdmydate[0]), (Integer.valueOf(dtdmydate[1]) - 1), Integer.valueOf(dtdmydate[2]));
+                String dateParts [] = fromText.getText().toString().split("-");
+                if(dateParts.length==3){
+                    datePicker.updateDate(Integer.valueOf(dateParts[0]), (Integer.valueOf(dateParts[1]) - 1), Integer.valueOf(dateParts[2]));
                 }
             }catch (Exception ex){}
         }
@@ -237,9 +237,9 @@ public class Report extends AppCompatActivity {
                 fromCalendar.set(Calendar.YEAR,datePicker.getYear());
                 fromCalendar.set(Calendar.MONTH,datePicker.getMonth());
                 fromCalendar.set(Calendar.DAY_OF_MONTH,datePicker.getDayOfMonth());
-                String formatedMonthInt = String.format("%02d", datePicker.getMonth()+1);
-                String formatedDayMonthInt = String.format("%02d", datePicker.getDayOfMonth());
-                String date = datePicker.getYear()+"-"+formatedMonthInt+"-"+formatedDayMonthInt;
+                String formattedMonth = String.format("%02d", datePicker.getMonth()+1);
+                String formattedDay = String.format("%02d", datePicker.getDayOfMonth());
+                String date = datePicker.getYear()+"-"+formattedMonth+"-"+formattedDay;
                 fromText.setText(date);
                 dialog.dismiss();
             }

@@ -44,9 +44,9 @@ public class GPSTracker implements LocationListener {
 	public Location getLocation() {
         try {
             locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-            // getting GPS current_status
+            // getting GPS status
             isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            // getting network current_status
+            // getting network status
             isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 			// locationAvailable becomes true when either provider is enabled, even if no fix is
 			// known yet; latitude and longitude then stay 0.0.
