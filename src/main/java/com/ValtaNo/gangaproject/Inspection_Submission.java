@@ -243,11 +243,11 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
                     image1View.setImageBitmap(photo);
                     Bitmap bitmap = ((BitmapDrawable) image1View.getDrawable()).getBitmap();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    // JPEG at quality 100, then Base64 with flag 0 (DEFAULT), which breaks the
+                    // JPEG at quality 100, then Base64 with Base64.DEFAULT, which breaks the
                     // output into lines. The record stores this string, not the bitmap.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     byte[] byte_arr = stream.toByteArray();
-                    image1Base64 = Base64.encodeToString(byte_arr, 0);
+                    image1Base64 = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                     break;
                 case 102:
                     image2View.setImageBitmap(photo);
@@ -255,7 +255,7 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
                     stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     byte_arr = stream.toByteArray();
-                    image2Base64 = Base64.encodeToString(byte_arr, 0);
+                    image2Base64 = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                     break;
                 case 103:
                     image3View.setImageBitmap(photo);
@@ -263,7 +263,7 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
                     stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     byte_arr = stream.toByteArray();
-                    image3Base64 = Base64.encodeToString(byte_arr, 0);
+                    image3Base64 = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                     break;
                 case 201:
                     image1View.setImageBitmap(photo);
@@ -271,7 +271,7 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
                     stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     byte_arr = stream.toByteArray();
-                    image1Base64 = Base64.encodeToString(byte_arr, 0);
+                    image1Base64 = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                     break;
             }
         }
