@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.ValtaNo.gangaproject.Data.Data_Users;
 import com.ValtaNo.gangaproject.Data.Databasehelper;
-import com.ValtaNo.gangaproject.Data.Unit_Item;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -78,9 +77,6 @@ public class LoginActivity extends AppCompatActivity {
                         insertsqlite("Third_Party",c.getInt("id"));
                         Intent nextPage;
                         Bundle bundle;
-                        Unit_Item item;
-                        item = new Unit_Item();
-                        item.setIp_id(c.getString("id"));
                         nextPage = new Intent(LoginActivity.this, Ganga.class);
                         bundle = new Bundle();// storing data to bundle
                         bundle.putString("ip_id", c.getString("id") + "");
@@ -93,9 +89,6 @@ public class LoginActivity extends AppCompatActivity {
                         insertsqlite("Yamuna",c.getInt("id"));
                         Intent nextPage;
                         Bundle bundle;
-                        Unit_Item item;
-                        item = new Unit_Item();
-                        item.setIp_id(c.getString("id"));
                         nextPage = new Intent(LoginActivity.this, Yamuna.class);
                         bundle = new Bundle();// storing data to bundle
                         bundle.putString("ip_id", c.getString("id") + "");
@@ -107,9 +100,6 @@ public class LoginActivity extends AppCompatActivity {
                         insertsqlite("Third_Party",c.getInt("id"));
                         Intent nextPage;
                         Bundle bundle;
-                        Unit_Item item;
-                        item = new Unit_Item();
-                        item.setIp_id(c.getString("id"));
                         nextPage = new Intent(LoginActivity.this, Summary.class);
                         bundle = new Bundle();// storing data to bundle
                         bundle.putString("ip_id", c.getString("id") + "");
@@ -123,9 +113,6 @@ public class LoginActivity extends AppCompatActivity {
                         insertsqlite("Third_Party",c.getInt("id"));
                         Intent nextPage;
                         Bundle bundle;
-                        Unit_Item item;
-                        item = new Unit_Item();
-                        item.setIp_id(c.getString("id"));
                         nextPage = new Intent(LoginActivity.this, Report.class);
                         bundle = new Bundle();// storing data to bundle
                         bundle.putString("ip_id", c.getString("id") + "");
@@ -190,8 +177,6 @@ public class LoginActivity extends AppCompatActivity {
         if(!(mDatabasehelper.getuser().getPassword()==null)&&(mDatabasehelper.getuser().getUser_type().equals("User"))) {
             Intent nextPage;
             Bundle bundle;
-            Unit_Item item;
-            item = new Unit_Item();
             nextPage = new Intent(LoginActivity.this, MainActivity.class);
             bundle = new Bundle();
             bundle.putString("ip_id", mDatabasehelper.getuser().getPassword());
@@ -202,8 +187,6 @@ public class LoginActivity extends AppCompatActivity {
         }else if(!(mDatabasehelper.getuser().getPassword()==null)&&(mDatabasehelper.getuser().getUser_type().equals("Admin"))) {
             Intent nextPage;
             Bundle bundle;
-            Unit_Item item;
-            item = new Unit_Item();
             nextPage = new Intent(LoginActivity.this, Home.class);
             bundle = new Bundle();
             bundle.putString("ip_id", mDatabasehelper.getuser().getPassword());
@@ -214,8 +197,6 @@ public class LoginActivity extends AppCompatActivity {
         }else if(!(mDatabasehelper.getuser().getPassword()==null)&&(mDatabasehelper.getuser().getUser_type().equals("Third_Party"))&&pageType.equals("Field")){
             Intent nextPage;
             Bundle bundle;
-            Unit_Item item;
-            item = new Unit_Item();
             nextPage = new Intent(LoginActivity.this, Ganga.class);
             bundle = new Bundle();
             bundle.putString("ip_id", mDatabasehelper.getuser().getUser_id()+"");
@@ -225,8 +206,6 @@ public class LoginActivity extends AppCompatActivity {
         }else if(!(mDatabasehelper.getuser().getPassword()==null)&&(mDatabasehelper.getuser().getUser_type().equals("Yamuna"))&&pageType.equals("Field")){
             Intent nextPage;
             Bundle bundle;
-            Unit_Item item;
-            item = new Unit_Item();
             nextPage = new Intent(LoginActivity.this, Yamuna.class);
             bundle = new Bundle();
             bundle.putString("ip_id", mDatabasehelper.getuser().getUser_id()+"");
@@ -236,8 +215,6 @@ public class LoginActivity extends AppCompatActivity {
         }else if(!(mDatabasehelper.getuser().getPassword()==null)&&(mDatabasehelper.getuser().getUser_type().equals("Third_Party"))&&pageType.equals("summary")){
             Intent nextPage;
             Bundle bundle;
-            Unit_Item item;
-            item = new Unit_Item();
             nextPage = new Intent(LoginActivity.this, Summary.class);
             bundle = new Bundle();
             bundle.putString("ip_id", mDatabasehelper.getuser().getUser_id()+"");
@@ -247,8 +224,6 @@ public class LoginActivity extends AppCompatActivity {
         }else if(!(mDatabasehelper.getuser().getPassword()==null)&&(mDatabasehelper.getuser().getUser_type().equals("Third_Party"))&&pageType.equals("Report")){
             Intent nextPage;
             Bundle bundle;
-            Unit_Item item;
-            item = new Unit_Item();
             nextPage = new Intent(LoginActivity.this, Report.class);
             bundle = new Bundle();
             bundle.putString("ip_id", mDatabasehelper.getuser().getUser_id()+"");
