@@ -33,7 +33,7 @@ public class Dashboard extends AppCompatActivity {
         items.add(tile(android.R.drawable.ic_menu_agenda, "Summary", "#2E7D32", "#1B5E20", "summary"));
         items.add(tile(android.R.drawable.ic_menu_search, "Reports", "#EF6C00", "#BF360C", "Report"));
 
-        GridView gridView = (GridView) findViewById(R.id.grid);
+        GridView gridView = findViewById(R.id.grid);
         gridView.setAdapter(new ArrayAdapter<DashboardGridItem>(this, R.layout.grid_item, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -42,10 +42,10 @@ public class Dashboard extends AppCompatActivity {
                     tile = LayoutInflater.from(getContext()).inflate(R.layout.grid_item, parent, false);
                 }
                 DashboardGridItem item = getItem(position);
-                ImageView icon = (ImageView) tile.findViewById(R.id.icon);
+                ImageView icon = tile.findViewById(R.id.icon);
                 icon.setImageResource(item.getIconResId());
                 icon.setBackgroundColor(Color.parseColor(item.getMainColorHex()));
-                TextView label = (TextView) tile.findViewById(R.id.label);
+                TextView label = tile.findViewById(R.id.label);
                 label.setText(item.getLabel());
                 label.setBackgroundColor(Color.parseColor(item.getBottomColorHex()));
                 return tile;

@@ -43,7 +43,7 @@ public class Ganga extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         userId = getIntent().getExtras().getString("ip_id");
         requestQueue = Volley.newRequestQueue(this);
         mDatabasehelper = new Databasehelper(this);

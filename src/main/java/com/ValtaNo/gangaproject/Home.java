@@ -18,7 +18,7 @@ public class Home extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         adapter = new CustomHomeAdapter(this, R.layout.list_custom, new Databasehelper(this).getall());
         listView.setAdapter(adapter);
     }

@@ -64,7 +64,7 @@ public class InspectionDetailActivity extends ReportDetail {
         showImage(image1View, item.getImg1());
         showImage(image2View, item.getImg2());
         showImage(image3View, item.getImg3());
-        uploadButton = (Button) findViewById(R.id.btn_upload);
+        uploadButton = findViewById(R.id.btn_upload);
         uploadButton.setVisibility(View.VISIBLE);
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -144,22 +144,22 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
         // For groups with nothing checked, getCheckedRadioButtonId gives -1 and findViewById gives
         // null; such a group's answer is stored as "NA".
         int selectedId = unitGroup.getCheckedRadioButtonId();
-        RadioButton unitButton = (RadioButton) unitGroup.findViewById(selectedId);
+        RadioButton unitButton = unitGroup.findViewById(selectedId);
 
         selectedId = etpGroup.getCheckedRadioButtonId();
-        RadioButton etpButton = (RadioButton) etpGroup.findViewById(selectedId);
+        RadioButton etpButton = etpGroup.findViewById(selectedId);
 
         selectedId = airGroup.getCheckedRadioButtonId();
-        RadioButton airButton = (RadioButton) airGroup.findViewById(selectedId);
+        RadioButton airButton = airGroup.findViewById(selectedId);
 
         selectedId = waterGroup.getCheckedRadioButtonId();
-        RadioButton waterButton = (RadioButton) waterGroup.findViewById(selectedId);
+        RadioButton waterButton = waterGroup.findViewById(selectedId);
 
         selectedId = connectedGroup.getCheckedRadioButtonId();
-        RadioButton connectedButton = (RadioButton) connectedGroup.findViewById(selectedId);
+        RadioButton connectedButton = connectedGroup.findViewById(selectedId);
 
         selectedId = hazardousWasteGroup.getCheckedRadioButtonId();
-        RadioButton hazardousWasteButton = (RadioButton) hazardousWasteGroup.findViewById(selectedId);
+        RadioButton hazardousWasteButton = hazardousWasteGroup.findViewById(selectedId);
 
         Unit_Item units=new Unit_Item();
         units.setIp_id(inspectionIdView.getText().toString());
@@ -315,61 +315,61 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
         getSupportActionBar().setTitle("Submit Report");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        inspectionIdView = (TextView)findViewById(R.id.id_ins);
+        inspectionIdView = findViewById(R.id.id_ins);
         // The activity must be started with an "ip_id" extra. Without extras, getExtras() returns
         // null and this line throws.
         ipId= getIntent().getExtras().getString("ip_id");
         inspectionIdView.setText(ipId);
 
-        latView = (TextView)findViewById(R.id.Lat);
-        lonView = (TextView)findViewById(R.id.Long);
+        latView = findViewById(R.id.Lat);
+        lonView = findViewById(R.id.Long);
 
-        addressView = (TextView)findViewById(R.id.address);
-        sectorView = (TextView)findViewById(R.id.sec);
-        regionView = (TextView)findViewById(R.id.region);
-        capacityInput = (EditText) findViewById(R.id.capacity);
-        sourcesSpinner=(Spinner)findViewById(R.id.sources_water);
-        drainInput = (EditText) findViewById(R.id.TxtDrain);
-        tributariesInput = (EditText) findViewById(R.id.TxtTributaries);
-        gangaInput = (EditText) findViewById(R.id.TxtGanga);
-        observationInput = (EditText) findViewById(R.id.Observation);
-        comDateInput = (EditText) findViewById(R.id.tv_date);
-        submitButton = (Button)findViewById(R.id.btn_submit);
+        addressView = findViewById(R.id.address);
+        sectorView = findViewById(R.id.sec);
+        regionView = findViewById(R.id.region);
+        capacityInput = findViewById(R.id.capacity);
+        sourcesSpinner=findViewById(R.id.sources_water);
+        drainInput = findViewById(R.id.TxtDrain);
+        tributariesInput = findViewById(R.id.TxtTributaries);
+        gangaInput = findViewById(R.id.TxtGanga);
+        observationInput = findViewById(R.id.Observation);
+        comDateInput = findViewById(R.id.tv_date);
+        submitButton = findViewById(R.id.btn_submit);
 
-        functionalRadio = (RadioButton)findViewById(R.id.rb_functional);
-        notFunctionalRadio = (RadioButton)findViewById(R.id.rb_not_functional);
-        etpFunctionalRadio = (RadioButton)findViewById(R.id.rb_etp_functional);
-        etpNotFunctionalRadio = (RadioButton)findViewById(R.id.rb_etp_not_functional);
-        airActValidRadio = (RadioButton)findViewById(R.id.rb_air_act_valid);
-        airActInvalidRadio = (RadioButton)findViewById(R.id.rb_air_act_invalid);
-        waterActValidRadio = (RadioButton)findViewById(R.id.rb_water_act_valid);
-        waterActInvalidRadio = (RadioButton)findViewById(R.id.rb_water_act_invalid);
-        hazardousWasteValidRadio = (RadioButton)findViewById(R.id.rb_hazardous_waste_valid);
-        hazardousWasteInvalidRadio = (RadioButton)findViewById(R.id.rb_hazardous_waste_invalid);
-        connectedRadio = (RadioButton)findViewById(R.id.rb_connected);
+        functionalRadio = findViewById(R.id.rb_functional);
+        notFunctionalRadio = findViewById(R.id.rb_not_functional);
+        etpFunctionalRadio = findViewById(R.id.rb_etp_functional);
+        etpNotFunctionalRadio = findViewById(R.id.rb_etp_not_functional);
+        airActValidRadio = findViewById(R.id.rb_air_act_valid);
+        airActInvalidRadio = findViewById(R.id.rb_air_act_invalid);
+        waterActValidRadio = findViewById(R.id.rb_water_act_valid);
+        waterActInvalidRadio = findViewById(R.id.rb_water_act_invalid);
+        hazardousWasteValidRadio = findViewById(R.id.rb_hazardous_waste_valid);
+        hazardousWasteInvalidRadio = findViewById(R.id.rb_hazardous_waste_invalid);
+        connectedRadio = findViewById(R.id.rb_connected);
 
-        image1View = (ImageView)findViewById(R.id.img_1);
-        image2View = (ImageView)findViewById(R.id.img_2);
-        image3View = (ImageView)findViewById(R.id.img_3);
+        image1View = findViewById(R.id.img_1);
+        image2View = findViewById(R.id.img_2);
+        image3View = findViewById(R.id.img_3);
 
         image1View.setOnClickListener(this);
         image2View.setOnClickListener(this);
         image3View.setOnClickListener(this);
 
-        inspectionDateInput = (EditText)findViewById(R.id.tv_ins);
-        inspectionDateButton = (Button)findViewById(R.id.btn_select_ins);
-        notConnectedRadio = (RadioButton)findViewById(R.id.rb_not_connected);
+        inspectionDateInput = findViewById(R.id.tv_ins);
+        inspectionDateButton = findViewById(R.id.btn_select_ins);
+        notConnectedRadio = findViewById(R.id.rb_not_connected);
         requestQueue= Volley.newRequestQueue(this);
         databaseHelper= new Databasehelper(this);
 
-        unitGroup = (RadioGroup) findViewById(R.id.unit_group);
-        etpGroup = (RadioGroup) findViewById(R.id.etp_group);
-        airGroup = (RadioGroup) findViewById(R.id.waste_group);
-        waterGroup = (RadioGroup) findViewById(R.id.water_group);
-        hazardousWasteGroup = (RadioGroup) findViewById(R.id.hwmd_group);
-        connectedGroup = (RadioGroup) findViewById(R.id.connected_group);
+        unitGroup = findViewById(R.id.unit_group);
+        etpGroup = findViewById(R.id.etp_group);
+        airGroup = findViewById(R.id.waste_group);
+        waterGroup = findViewById(R.id.water_group);
+        hazardousWasteGroup = findViewById(R.id.hwmd_group);
+        connectedGroup = findViewById(R.id.connected_group);
 
-        comDateButton = (Button)findViewById(R.id.btn_select_date);
+        comDateButton = findViewById(R.id.btn_select_date);
 
         // Placed after every findViewById, because both calls write into views found above.
         fetchlocal();
@@ -438,9 +438,9 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
         dialog.setCancelable(false);
 
         dialog.setContentView(R.layout.custom_date_picker_dialog);
-        final DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.dp_1);
-        Button ok = (Button) dialog.findViewById(R.id.btn_ok);
-        Button cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        final DatePicker datePicker = dialog.findViewById(R.id.dp_1);
+        Button ok = dialog.findViewById(R.id.btn_ok);
+        Button cancel = dialog.findViewById(R.id.btn_cancel);
 
         databaseHelper = new Databasehelper(Inspection_Submission.this);
         // An existing yyyy-MM-dd value preselects the picker. DatePicker months are 0-based, so
@@ -494,9 +494,9 @@ public class Inspection_Submission extends AppCompatActivity implements View.OnC
         dialog.setCancelable(false);
 
         dialog.setContentView(R.layout.custom_date_picker_dialog);
-        final DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.dp_1);
-        Button ok = (Button) dialog.findViewById(R.id.btn_ok);
-        Button cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        final DatePicker datePicker = dialog.findViewById(R.id.dp_1);
+        Button ok = dialog.findViewById(R.id.btn_ok);
+        Button cancel = dialog.findViewById(R.id.btn_cancel);
 
         databaseHelper = new Databasehelper(Inspection_Submission.this);
         if(!comDateInput.getText().toString().trim().equals("")){

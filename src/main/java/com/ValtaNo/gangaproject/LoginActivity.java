@@ -169,9 +169,9 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         checkPermissions();
         pageType= getIntent().getExtras().getString("key");
-        loginButton = (Button) findViewById(R.id.btn_login);
-        usernameField = (EditText) findViewById(R.id.et_username);
-        passwordField = (EditText) findViewById(R.id.et_password);
+        loginButton = findViewById(R.id.btn_login);
+        usernameField = findViewById(R.id.et_username);
+        passwordField = findViewById(R.id.et_password);
         requestQueue = Volley.newRequestQueue(this);
         mDatabasehelper=new Databasehelper(this);
         if(!(mDatabasehelper.getuser().getPassword()==null)&&(mDatabasehelper.getuser().getUser_type().equals("User"))) {

@@ -134,12 +134,12 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        listView = (ListView) findViewById(R.id.item);
+        listView = findViewById(R.id.item);
         requestQueue = Volley.newRequestQueue(this);
-        inspectionIdText = (TextView) findViewById(R.id.txt_id);
-        statusText = (TextView) findViewById(R.id.status);
+        inspectionIdText = findViewById(R.id.txt_id);
+        statusText = findViewById(R.id.status);
         unitItems = new ArrayList<>();
-        submitButton = (Button) findViewById(R.id.submit);
+        submitButton = findViewById(R.id.submit);
         ipId = getIntent().getExtras().getString("ip_id");
         mDatabasehelper=new Databasehelper(MainActivity.this);
         selectedItem = mDatabasehelper.getstatitem(ipId);

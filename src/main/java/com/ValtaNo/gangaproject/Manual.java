@@ -93,16 +93,16 @@ public class Manual extends AppCompatActivity implements View.OnClickListener {
         getSupportActionBar().setTitle("Submit Report");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        inspectionIdView = (TextView) findViewById(R.id.id_ins);
-        etpFunctionalLabel = (TextView) findViewById(R.id.tv_etp_functional_label);
+        inspectionIdView = findViewById(R.id.id_ins);
+        etpFunctionalLabel = findViewById(R.id.tv_etp_functional_label);
 
         // The launching intent must carry extras with "ip_id" and "Type". Without extras
         // getExtras() is null, and a missing "Type" leaves unitType null, which fails at the
         // equals call below.
         ipId = getIntent().getExtras().getString("ip_id");
         unitType = getIntent().getExtras().getString("Type");
-        productionEdit = (EditText) findViewById(R.id.capacity_product);
-        productLabel = (TextView) findViewById(R.id.product);
+        productionEdit = findViewById(R.id.capacity_product);
+        productLabel = findViewById(R.id.product);
         // Only "Yamuna" and "Ganga" change the production field. Any other type leaves it as the
         // layout defines it. INVISIBLE keeps the field's space in the layout.
         if (unitType.equals("Yamuna")){
@@ -113,41 +113,41 @@ public class Manual extends AppCompatActivity implements View.OnClickListener {
             productLabel.setVisibility(View.INVISIBLE);
         }
         inspectionIdView.setText(ipId);
-        latView = (TextView) findViewById(R.id.Lat);
-        lonView = (TextView) findViewById(R.id.Long);
-        addressView = (TextView) findViewById(R.id.address);
-        sectorView = (TextView) findViewById(R.id.sec);
-        regionView = (TextView) findViewById(R.id.region);
-        capacityEdit = (EditText) findViewById(R.id.capacity);
-        sourcesSpinner = (Spinner) findViewById(R.id.sources_water);
-        drainEdit = (EditText) findViewById(R.id.TxtDrain);
-        tributariesEdit = (EditText) findViewById(R.id.TxtTributaries);
-        gangaEdit = (EditText) findViewById(R.id.TxtGanga);
-        observationEdit = (EditText) findViewById(R.id.Observation);
-        comDateEdit = (EditText) findViewById(R.id.tv_date);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        functionalRadio = (RadioButton) findViewById(R.id.rb_functional);
-        notFunctionalRadio = (RadioButton) findViewById(R.id.rb_not_functional);
-        etpFunctionalRadio = (RadioButton) findViewById(R.id.rb_etp_functional);
-        etpNotFunctionalRadio = (RadioButton) findViewById(R.id.rb_etp_not_functional);
-        airActValidRadio = (RadioButton) findViewById(R.id.rb_air_act_valid);
-        airActInvalidRadio = (RadioButton) super.findViewById(R.id.rb_air_act_invalid);
-        waterActValidRadio = (RadioButton) super.findViewById(R.id.rb_water_act_valid);
-        waterActInvalidRadio = (RadioButton) super.findViewById(R.id.rb_water_act_invalid);
-        hazardousWasteValidRadio = (RadioButton) super.findViewById(R.id.rb_hazardous_waste_valid);
-        hazardousWasteInvalidRadio = (RadioButton) super.findViewById(R.id.rb_hazardous_waste_invalid);
-        connectedRadio = (RadioButton) findViewById(R.id.rb_connected);
-        image1View = (ImageView) findViewById(R.id.img_1);
-        image2View = (ImageView) findViewById(R.id.img_2);
-        image3View = (ImageView) findViewById(R.id.img_3);
+        latView = findViewById(R.id.Lat);
+        lonView = findViewById(R.id.Long);
+        addressView = findViewById(R.id.address);
+        sectorView = findViewById(R.id.sec);
+        regionView = findViewById(R.id.region);
+        capacityEdit = findViewById(R.id.capacity);
+        sourcesSpinner = findViewById(R.id.sources_water);
+        drainEdit = findViewById(R.id.TxtDrain);
+        tributariesEdit = findViewById(R.id.TxtTributaries);
+        gangaEdit = findViewById(R.id.TxtGanga);
+        observationEdit = findViewById(R.id.Observation);
+        comDateEdit = findViewById(R.id.tv_date);
+        submitButton = findViewById(R.id.btn_submit);
+        functionalRadio = findViewById(R.id.rb_functional);
+        notFunctionalRadio = findViewById(R.id.rb_not_functional);
+        etpFunctionalRadio = findViewById(R.id.rb_etp_functional);
+        etpNotFunctionalRadio = findViewById(R.id.rb_etp_not_functional);
+        airActValidRadio = findViewById(R.id.rb_air_act_valid);
+        airActInvalidRadio = findViewById(R.id.rb_air_act_invalid);
+        waterActValidRadio = findViewById(R.id.rb_water_act_valid);
+        waterActInvalidRadio = findViewById(R.id.rb_water_act_invalid);
+        hazardousWasteValidRadio = findViewById(R.id.rb_hazardous_waste_valid);
+        hazardousWasteInvalidRadio = findViewById(R.id.rb_hazardous_waste_invalid);
+        connectedRadio = findViewById(R.id.rb_connected);
+        image1View = findViewById(R.id.img_1);
+        image2View = findViewById(R.id.img_2);
+        image3View = findViewById(R.id.img_3);
         image1View.setOnClickListener(this);
         image2View.setOnClickListener(this);
         image3View.setOnClickListener(this);
 
 
-        inspectionDateView = (TextView) findViewById(R.id.tv_ins);
-        selectInspectionButton = (Button) findViewById(R.id.btn_select_ins);
-        notConnectedRadio = (RadioButton) findViewById(R.id.rb_not_connected);
+        inspectionDateView = findViewById(R.id.tv_ins);
+        selectInspectionButton = findViewById(R.id.btn_select_ins);
+        notConnectedRadio = findViewById(R.id.rb_not_connected);
         requestQueue = Volley.newRequestQueue(this);
 
         dbHelper = new Databasehelper(this);
@@ -160,7 +160,7 @@ public class Manual extends AppCompatActivity implements View.OnClickListener {
 
 
 
-        selectDateButton = (Button) findViewById(R.id.btn_select_date);
+        selectDateButton = findViewById(R.id.btn_select_date);
 
         // Must run after dbHelper, the text views and etpGroup are bound above, because fetchlocal
         // writes to all of them. It also needs ipId read from the intent first.
@@ -295,28 +295,28 @@ public class Manual extends AppCompatActivity implements View.OnClickListener {
             int selectedId = unitGroup.getCheckedRadioButtonId();
 
             // find the radiobutton by returned id
-            RadioButton unitRadioButton = (RadioButton) unitGroup.findViewById(selectedId);
+            RadioButton unitRadioButton = unitGroup.findViewById(selectedId);
 
             int selectedetpId = etpGroup.getCheckedRadioButtonId();
-            RadioButton etpRadioButton = (RadioButton) etpGroup.findViewById(selectedetpId);
+            RadioButton etpRadioButton = etpGroup.findViewById(selectedetpId);
 
             int selectedairId = airGroup.getCheckedRadioButtonId();
 
             // find the radiobutton by returned id
-            RadioButton airRadioButton = (RadioButton) airGroup.findViewById(selectedairId);
+            RadioButton airRadioButton = airGroup.findViewById(selectedairId);
             int selectedwaterId = waterGroup.getCheckedRadioButtonId();
 
             // find the radiobutton by returned id
-            RadioButton waterRadioButton = (RadioButton) waterGroup.findViewById(selectedwaterId);
+            RadioButton waterRadioButton = waterGroup.findViewById(selectedwaterId);
 
             int selectedconnectionId = connectedGroup.getCheckedRadioButtonId();
 
             // find the radiobutton by returned id
-            RadioButton connectRadioButton = (RadioButton)  connectedGroup.findViewById(selectedconnectionId);
+            RadioButton connectRadioButton = connectedGroup.findViewById(selectedconnectionId);
             int selectedHazardousWasteId = hazardousWasteGroup.getCheckedRadioButtonId();
 
             // find the radiobutton by returned id
-            RadioButton hazardousWasteRadioButton = (RadioButton)  hazardousWasteGroup.findViewById(selectedHazardousWasteId);
+            RadioButton hazardousWasteRadioButton = hazardousWasteGroup.findViewById(selectedHazardousWasteId);
 
 
 
@@ -591,9 +591,9 @@ public class Manual extends AppCompatActivity implements View.OnClickListener {
 
         dialog.setContentView(R.layout.custom_date_picker_dialog);
 
-        final DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.dp_1);
-        Button yes = (Button) dialog.findViewById(R.id.btn_ok);
-        Button no = (Button) dialog.findViewById(R.id.btn_cancel);
+        final DatePicker datePicker = dialog.findViewById(R.id.dp_1);
+        Button yes = dialog.findViewById(R.id.btn_ok);
+        Button no = dialog.findViewById(R.id.btn_cancel);
 
         dbHelper = new Databasehelper(this);
 
@@ -656,9 +656,9 @@ public class Manual extends AppCompatActivity implements View.OnClickListener {
 
         dialog.setContentView(R.layout.custom_date_picker_dialog);
 
-        final DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.dp_1);
-        Button yes = (Button) dialog.findViewById(R.id.btn_ok);
-        Button no = (Button) dialog.findViewById(R.id.btn_cancel);
+        final DatePicker datePicker = dialog.findViewById(R.id.dp_1);
+        Button yes = dialog.findViewById(R.id.btn_ok);
+        Button no = dialog.findViewById(R.id.btn_cancel);
 
         dbHelper = new Databasehelper(this);
 

@@ -51,15 +51,15 @@ public class Report extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
         getSupportActionBar().setTitle("Search Reports");
-        fromText=(TextView)findViewById(R.id.From_Text);
+        fromText=findViewById(R.id.From_Text);
         fromText.setKeyListener(null);
         userId=getIntent().getExtras().getString("id");
-        toText=(TextView)findViewById(R.id.To_Text);
+        toText=findViewById(R.id.To_Text);
         toText.setKeyListener(null);
-        listView=(ListView)findViewById(R.id.list);
+        listView=findViewById(R.id.list);
         requestQueue= Volley.newRequestQueue(this);
         databaseHelper=new Databasehelper(this);
-        searchButton=(ImageView)findViewById(R.id.search);
+        searchButton=findViewById(R.id.search);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,15 +107,15 @@ public class Report extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_date_picker_dialog);
-        final DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.dp_1);
+        final DatePicker datePicker = dialog.findViewById(R.id.dp_1);
         //Min and Max dates
         toCalendar= Calendar.getInstance();
         datePicker.setMinDate(fromCalendar != null && fromCalendar.before(toCalendar) ? fromCalendar.getTimeInMillis() : toCalendar.getTimeInMillis());
         toCalendar.add(Calendar.MONTH, 3);
         datePicker.setMaxDate(toCalendar.getTimeInMillis());
         //otherbtns
-        Button btnDone = (Button) dialog.findViewById(R.id.btn_ok);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnDone = dialog.findViewById(R.id.btn_ok);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel);
         databaseHelper=new Databasehelper(Report.this);
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             datePicker.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
@@ -205,10 +205,10 @@ public class Report extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_date_picker_dialog);
-        final DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.dp_1);
+        final DatePicker datePicker = dialog.findViewById(R.id.dp_1);
         //otherbtns
-        Button btnDone = (Button) dialog.findViewById(R.id.btn_ok);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnDone = dialog.findViewById(R.id.btn_ok);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel);
         databaseHelper=new Databasehelper(this);
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             datePicker.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {

@@ -35,7 +35,7 @@ public class Summary extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         getSupportActionBar().setTitle("Summary");
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         userId = getIntent().getExtras().getString("ip_id");
         requestQueue = Volley.newRequestQueue(this);
         fetch();

@@ -35,7 +35,7 @@ public class FieldInspectionTest extends PortalTestBase {
     /** Ganga as the login opens it, once its units have arrived. */
     Ganga openUnits(Class<? extends Ganga> type, String userId) {
         Ganga screen = start(type, intent(type, "ip_id", userId));
-        ListView list = (ListView) screen.findViewById(R.id.list);
+        ListView list = screen.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null);
         return screen;
     }
@@ -83,7 +83,7 @@ public class FieldInspectionTest extends PortalTestBase {
         stale.setIp_id("OLD1");
         db.add_industry(stale);
         Ganga ganga = openUnits(Ganga.class, "11");
-        ListView list = (ListView) ganga.findViewById(R.id.list);
+        ListView list = ganga.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
         assertNull(db.getindustry("OLD1"));
         assertEquals("Jajmau Tannery Works", db.getindustry("GP1002").getUnit_Name());
@@ -145,8 +145,8 @@ public class FieldInspectionTest extends PortalTestBase {
     @Test
     public void formChecksItsMandatoryFieldsInOrder() {
         Manual form = openForm(0);
-        EditText comDate = (EditText) form.findViewById(R.id.tv_date);
-        EditText observation = (EditText) form.findViewById(R.id.Observation);
+        EditText comDate = form.findViewById(R.id.tv_date);
+        EditText observation = form.findViewById(R.id.Observation);
         form.findViewById(R.id.btn_submit).performClick();
         assertNotNull(comDate.getError());
         assertNull(observation.getError());

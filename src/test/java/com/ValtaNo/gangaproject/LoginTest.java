@@ -62,7 +62,7 @@ public class LoginTest extends PortalTestBase {
         db.add_data(saved);
         LoginActivity login = start(LoginActivity.class, intent(LoginActivity.class, "key", "Field"));
         Home home = follow(login, Home.class);
-        ListView list = (ListView) home.findViewById(R.id.list);
+        ListView list = home.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         TextView unit = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_unit);
         assertEquals("Jajmau Tannery Works", unit.getText().toString());

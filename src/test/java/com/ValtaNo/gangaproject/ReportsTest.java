@@ -45,7 +45,7 @@ public class ReportsTest extends PortalTestBase {
         pickDate(report.findViewById(R.id.From_Text), fromYear, fromMonth, fromDay);
         Calendar today = Calendar.getInstance();
         pickDate(report.findViewById(R.id.To_Text), today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
-        ListView list = (ListView) report.findViewById(R.id.list);
+        ListView list = report.findViewById(R.id.list);
         list.setAdapter(null);
         report.findViewById(R.id.search).performClick();
         waitFor(() -> list.getAdapter() != null);
@@ -74,7 +74,7 @@ public class ReportsTest extends PortalTestBase {
     public void reportDetailShowsTheReportAndPreviewsItsPhoto() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         ReportDetail detail = start(ReportDetail.class, intent(ReportDetail.class, "id", "GP1001"));
-        TextView air = (TextView) detail.findViewById(R.id.Valid_Air);
+        TextView air = detail.findViewById(R.id.Valid_Air);
         waitFor(() -> air.getText().length() > 0);
         assertEquals("Valid", air.getText().toString());
         assertEquals("Kanpur", ((TextView) detail.findViewById(R.id.region)).getText().toString());
@@ -96,7 +96,7 @@ public class ReportsTest extends PortalTestBase {
     @Test
     public void summaryCountsAllottedAndUploadedPerInstitute() {
         Summary summary = logIn("summary", Summary.class);
-        ListView list = (ListView) summary.findViewById(R.id.list);
+        ListView list = summary.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Ganga Monitoring Institute\nAllotted: 3   Reports: 1   Completed: 1   Pending: 2", list.getAdapter().getItem(0).toString());

@@ -28,7 +28,7 @@ public class StartTest {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity dashboard = Robolectric.buildActivity(launcher, launch).setup().get();
 
-        GridView grid = (GridView) dashboard.findViewById(R.id.grid);
+        GridView grid = dashboard.findViewById(R.id.grid);
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Intent next = shadowOf(dashboard).getNextStartedActivity();

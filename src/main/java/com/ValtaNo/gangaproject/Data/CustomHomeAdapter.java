@@ -38,10 +38,10 @@ public class CustomHomeAdapter extends ArrayAdapter<Unit_Item> {
             holder = new Holder();
             LayoutInflater inflater = LayoutInflater.from(context);
             row = inflater.inflate(layoutId, null);
-            holder.ipIdView = (TextView) row.findViewById(R.id.tv_id);
-            holder.unitNameView = (TextView) row.findViewById(R.id.tv_unit);
-            holder.regionView = (TextView) row.findViewById(R.id.reg_id);
-            holder.sectorView = (TextView) row.findViewById(R.id.sec_id);
+            holder.ipIdView = row.findViewById(R.id.tv_id);
+            holder.unitNameView = row.findViewById(R.id.tv_unit);
+            holder.regionView = row.findViewById(R.id.reg_id);
+            holder.sectorView = row.findViewById(R.id.sec_id);
             row.setTag(holder);
         } else {
             // Recycled rows must come from this adapter, since the holder is recovered from the
