@@ -271,7 +271,7 @@ public class Databasehelper extends SQLiteOpenHelper {
     public Unit_Item getitem(String id) {
         SQLiteDatabase db = getReadableDatabase();
         Unit_Item item = null;
-        Cursor cursor = db.rawQuery("Select * from " + tableInspection + " where status = 0" + " AND " + colInspectionId + " = ?", new String[]{String.valueOf(id)});
+        Cursor cursor = db.rawQuery("Select * from " + tableInspection + " where status = 0" + " AND " + colInspectionId + " = ?", new String[]{id});
 
         if (cursor.moveToFirst()) {
             item = new Unit_Item();
@@ -312,7 +312,7 @@ public class Databasehelper extends SQLiteOpenHelper {
     public Unit_Item getindustry(String id) {
         SQLiteDatabase db = getReadableDatabase();
         Unit_Item item = null;
-        Cursor cursor = db.rawQuery("Select * from " + tableUnits + " where " + colInspectionId + " = ?", new String[]{String.valueOf(id)});
+        Cursor cursor = db.rawQuery("Select * from " + tableUnits + " where " + colInspectionId + " = ?", new String[]{id});
 
         if (cursor.moveToFirst()) {
             item = new Unit_Item();
@@ -352,7 +352,7 @@ public class Databasehelper extends SQLiteOpenHelper {
     public Unit_Item getstatitem(String id) {
         SQLiteDatabase db = getReadableDatabase();
         Unit_Item item = new Unit_Item();
-        Cursor cursor = db.rawQuery("Select * from " + tableInspection + " where " + colInspectionId + " = ?", new String[]{String.valueOf(id)});
+        Cursor cursor = db.rawQuery("Select * from " + tableInspection + " where " + colInspectionId + " = ?", new String[]{id});
 
         if (cursor.moveToFirst()) {
             item.setId(cursor.getInt(cursor.getColumnIndex(colId)));
