@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 5: the allotted units, the inspection form, the saved inspection and its upload. */
+/** The allotted units, the inspection form, the saved inspection and its upload. */
 public class FieldInspectionTest extends PortalTestBase {
 
     /** Ganga as the login opens it, once its units have arrived. */

@@ -14,7 +14,7 @@ import com.ValtaNo.gangaproject.Data.Unit_Item;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2, the login and its routes, and job 11, the admin's home. */
+/** The login and its routes, and the admin's home. */
 public class LoginTest extends PortalTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 8 to 10: the report search, the report's detail with its photos, and the summary. */
+/** The report search, the report's detail with its photos, and the summary. */
 public class ReportsTest extends PortalTestBase {
 
     /** User 11 has uploaded its inspection of GP1001, dated 2026-11-20, with a 5 x 3 photo. */

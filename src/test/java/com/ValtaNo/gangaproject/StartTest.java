@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the program starts as the manifest says, and a dashboard tile opens the login for its page. */
+/** The program starts as the manifest says, and a dashboard tile opens the login for its page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the unit screen of a stored "User", its acceptance, and the older form. */
+/** The unit screen of a stored "User", its acceptance, and the older form. */
 public class UnitScreenTest extends PortalTestBase {
 
     /** The unit screen as a stored "User" (whose password is the inspection id) reaches it. */
