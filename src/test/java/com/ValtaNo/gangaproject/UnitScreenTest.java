@@ -14,7 +14,6 @@ import com.ValtaNo.gangaproject.Data.Unit_Item;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowToast;
 
 /** The unit screen of a stored "User", its acceptance, and the older form. */
 public class UnitScreenTest extends PortalTestBase {
